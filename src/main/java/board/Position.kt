@@ -5,15 +5,15 @@ import java.util.Objects
 /**
  * Class that represents a position in a board.
  */
-class Position (var column: Int, var row: Int) {
+class Position (@JvmField var column: Int, @JvmField var row: Int) {
 
     /**
      * Method that returns a new position in a [direction] wrt a position.
      */
     fun offset(direction: Direction): Position {
         return Position(
-            column + direction.deltaColumn,
-            row + direction.deltaRow
+            column + direction.dx,
+            row + direction.dy
         )
     }
 

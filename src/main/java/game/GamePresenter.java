@@ -1,16 +1,17 @@
 package game;
 
-import actors.Enemy;
+import entity.Enemy;
 import board.Direction;
 import board.Position;
 import app.game.view.GameController;
-import engine.InputQueue;
-import rng.Randoms;
+import app.game.view.InputQueue;
+import kotlin.random.Random;
 import app.progress.ProgressTarget;
 import app.game.GameState;
 import app.game.LevelList;
 import app.sprite.Sprite;
-import util.Palette;
+import static kotlin.collections.CollectionsKt.listOf;
+import static kotlin.math.MathKt.roundToInt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,8 +167,8 @@ public final class GamePresenter implements GameController {
                     // then taken from these coordinates.
                     model.pixelX = model.pixelX + (3 * delta * model.direction.dx);
 
-                    position.column = Palette.round(model.pixelX - 0.5f);
-                    position.row = Palette.round(model.pixelY - 0.5f);
+                    position.column = roundToInt(model.pixelX - 0.5f);
+                    position.row = roundToInt(model.pixelY - 0.5f);
 
                     // pac collect on grid
                     if (!model.level.tileAt(position).visited) {
@@ -216,14 +217,14 @@ public final class GamePresenter implements GameController {
                         Enemy enemy = enemies.get(e);
                         // Advance along the current direction at the enemy's speed
                         enemy.x = enemy.x + (enemy.speed * delta *
-                                enemy.direction.dy);
+                                enemy.direction.dx);
                         // The coordinates advance even when blocked; only the tile position update
                         // below depends on the wall check.
-                        enemy.y = enemy.y + (enemy.speed * delta * enemy.direction.dx);
+                        enemy.y = enemy.y + (enemy.speed * delta * enemy.direction.dy);
                         // Set the position only if it is not blocked by wall
                         if (!model.level.tileAt(enemy.position).isBlocked(enemy.direction)) {
-                            enemy.position.column = Palette.round(enemy.y - 0.5f);
-                            enemy.position.row = Palette.round(enemy.x - 0.5f);
+                            enemy.position.column = roundToInt(enemy.x - 0.5f);
+                            enemy.position.row = roundToInt(enemy.y - 0.5f);
                         }
                     }
                     // enemy position updated
@@ -234,25 +235,25 @@ public final class GamePresenter implements GameController {
                                 enemies.get(e).direction.counterclockwise()) &&
                                 model.level.tileAt(enemies.get(e).position).isBlocked(
                                         enemies.get(e).direction.clockwise())) {
-                            // This is a dead end on three sides; the new direction is a fixed
-                            // mapping from the old one.
+                            // This is a dead end on three sides; the skeleton turns back the way
+                            // it came.
                             if (model.level.tileAt(enemies.get(e).position).isBlocked(
                                     enemies.get(e).direction.counterclockwise()) && model.level.tileAt(
                                     enemies.get(e).position).isBlocked(enemies.get(e).direction.clockwise())
                                     && model.level.tileAt(enemies.get(e).position).isBlocked(
                                     enemies.get(e).direction)) {
-                                // blocked on all three sides: pick a new direction
+                                // blocked on all three sides: turn back
                                 if (enemies.get(e).direction.dx == -1) {
                                     enemies.get(e).direction =
-                                            Direction.DOWN;
+                                            Direction.RIGHT;
                                 } else if (enemies.get(e)
                                         .direction.dx == 1) {
-                                    enemies.get(e).direction = Direction.UP;
+                                    enemies.get(e).direction = Direction.LEFT;
                                 } else if (enemies.get(e).direction.dy == -1) {
                                     enemies.get(e).direction =
-                                            Direction.RIGHT;
+                                            Direction.DOWN;
                                 } else {
-                                    enemies.get(e).direction = Direction.LEFT;
+                                    enemies.get(e).direction = Direction.UP;
                                 }
                             }
                         } else {
@@ -269,14 +270,14 @@ public final class GamePresenter implements GameController {
                                     enemies.get(e).position).isBlocked(oldDirection.clockwise()) &&
                                     !model.level.tileAt(enemies.get(e).position).isBlocked(oldDirection)) {
                                 // clockwise, else let's continue
-                                options = Palette.listOf(new Direction[]{oldDirection.clockwise(), oldDirection});
+                                options = listOf(new Direction[]{oldDirection.clockwise(), oldDirection});
                             } else if (!model.level.tileAt(enemies.get(e).position).isBlocked(
                                     oldDirection.counterclockwise())
                                     && model.level.tileAt(enemies.get(e).position).isBlocked(
                                     oldDirection.clockwise())
                                     && !model.level.tileAt(enemies.get(e).position).isBlocked(oldDirection)) {
                                 // counterclockwise, else let's continue
-                                options = Palette.listOf(new Direction[]{oldDirection
+                                options = listOf(new Direction[]{oldDirection
                                         .counterclockwise(), oldDirection});
                             } else if (!model.level.tileAt(enemies.get(e).position).isBlocked(
                                     oldDirection.counterclockwise()) && !model.level.tileAt(
@@ -284,14 +285,14 @@ public final class GamePresenter implements GameController {
                                     && !model.level.tileAt(enemies.get(e).position).isBlocked(oldDirection)) {
                                 // its a crossroad; choose clockwise,
                                 // counterclockwise, or let's continue
-                                options = Palette.listOf(new Direction[]{oldDirection
+                                options = listOf(new Direction[]{oldDirection
                                         .counterclockwise(), oldDirection.clockwise(), oldDirection});
                             } else if (!model.level.tileAt(enemies.get(e).position).isBlocked(
                                     oldDirection.counterclockwise()) && !model.level.tileAt(
                                     enemies.get(e).position).isBlocked(oldDirection.clockwise())
                                     && model.level.tileAt(enemies.get(e).position).isBlocked(oldDirection)) {
                                 // blocked ahead; choose counterclockwise or clockwise
-                                options = Palette.listOf(new Direction[]{oldDirection
+                                options = listOf(new Direction[]{oldDirection
                                         .counterclockwise(), oldDirection.clockwise()});
                             } else if (!model.level.tileAt(enemies.get(e).position).isBlocked(
                                     oldDirection.counterclockwise()) && model.level.tileAt(
@@ -308,7 +309,7 @@ public final class GamePresenter implements GameController {
                             }
                             if (options != null) {
                                 // pick one of the open ways at random
-                                Randoms.DefaultRandom generator = Randoms.DEFAULT;
+                                Random.Default generator = Random.Default;
                                 if (options.isEmpty()) {
                                     throw new NoSuchElementException("Collection is empty.");
                                 }
@@ -325,8 +326,8 @@ public final class GamePresenter implements GameController {
                         // This uses the same rounding as position but reads the raw coordinates.
                         // If the wall check skipped updating position, the two can differ and the
                         // choice runs again on the next frame.
-                        enemies.get(e).lastPosition.column = Palette.round(enemies.get(e).y - 0.5f);
-                        enemies.get(e).lastPosition.row = Palette.round(enemies.get(e).x - 0.5f);
+                        enemies.get(e).lastPosition.column = roundToInt(enemies.get(e).x - 0.5f);
+                        enemies.get(e).lastPosition.row = roundToInt(enemies.get(e).y - 0.5f);
                     }
                     // check if it can capture player
                     if ((Math.abs(position.row -

@@ -12,7 +12,7 @@ import app.game.GameState;
 import board.Direction;
 import com.prilevio.barbariangold.view.BarbarianGoldActivity;
 import entity.Enemy;
-import graphics.Palette;
+import assets.Palette;
 
 import java.util.ArrayList;
 
@@ -111,38 +111,38 @@ public final class GameView extends SurfaceView implements Runnable {
 			else {
 				// The buffer keeps the previous frame, so it is cleared to black first.
 				activity.gameCanvas.canvas.drawRGB(0, 0, 0);
-				GameState game = activity.game;
+				GameState game = activity.gameState;
 				
 				// Walls, chosen by the sides on which they connect to neighbouring walls.
 				int rows = game.rows;
 				for (int row = 0; row < rows; row++) {
 					int columns = game.columns;
 					for (int col = 0; col < columns; col++) {
-						if (game.board.cellAt(row, col).type == 7) {
-							Bitmap wall = Palette.wallUpDown;
+						if (game.level.tiles[row][col].type == 7) {
+							Bitmap wall = Palette.wallTile4;
 							
-							if (game.board.cellAt(row, col).connects(Direction.UP)) {
-								wall = game.board.cellAt(row, col).connects(Direction.RIGHT)
-										? game.board.cellAt(row, col).connects(Direction.DOWN)
-												? game.board.cellAt(row, col).connects(Direction.LEFT) ? Palette.wallUpRightDownLeft : Palette.wallUpRightDown
-												: game.board.cellAt(row, col).connects(Direction.LEFT) ? Palette.wallUpRightLeft : Palette.wallUpRight
-										: game.board.cellAt(row, col).connects(Direction.DOWN)
-												? game.board.cellAt(row, col).connects(Direction.LEFT) ? Palette.wallUpDownLeft : Palette.wallUpDown
-												: game.board.cellAt(row, col).connects(Direction.LEFT) ? Palette.wallUpLeft : Palette.wallUp;
+							if (game.level.tiles[row][col].isBlocked(Direction.UP)) {
+								wall = game.level.tiles[row][col].isBlocked(Direction.RIGHT)
+										? game.level.tiles[row][col].isBlocked(Direction.DOWN)
+												? game.level.tiles[row][col].isBlocked(Direction.LEFT) ? Palette.wallTile14 : Palette.wallTile6
+												: game.level.tiles[row][col].isBlocked(Direction.LEFT) ? Palette.wallTile10 : Palette.wallTile2
+										: game.level.tiles[row][col].isBlocked(Direction.DOWN)
+												? game.level.tiles[row][col].isBlocked(Direction.LEFT) ? Palette.wallTile12 : Palette.wallTile4
+												: game.level.tiles[row][col].isBlocked(Direction.LEFT) ? Palette.wallTile8 : Palette.wallTile0;
 							}
 							
-							else if (game.board.cellAt(row, col).connects(Direction.RIGHT)) {
-								wall = game.board.cellAt(row, col).connects(Direction.DOWN)
-										? game.board.cellAt(row, col).connects(Direction.LEFT) ? Palette.wallRightDownLeft : Palette.wallRightDown
-										: game.board.cellAt(row, col).connects(Direction.LEFT) ? Palette.wallRightLeft : Palette.wallRight;
+							else if (game.level.tiles[row][col].isBlocked(Direction.RIGHT)) {
+								wall = game.level.tiles[row][col].isBlocked(Direction.DOWN)
+										? game.level.tiles[row][col].isBlocked(Direction.LEFT) ? Palette.wallTile13 : Palette.wallTile5
+										: game.level.tiles[row][col].isBlocked(Direction.LEFT) ? Palette.wallTile9 : Palette.wallTile1;
 							}
 							
-							else if (game.board.cellAt(row, col).connects(Direction.DOWN)) {
-								wall = game.board.cellAt(row, col).connects(Direction.LEFT) ? Palette.wallDownLeft : Palette.wallDown;
+							else if (game.level.tiles[row][col].isBlocked(Direction.DOWN)) {
+								wall = game.level.tiles[row][col].isBlocked(Direction.LEFT) ? Palette.wallTile11 : Palette.wallTile3;
 							}
 							
-							else if (game.board.cellAt(row, col).connects(Direction.LEFT)) {
-								wall = Palette.wallLeft;
+							else if (game.level.tiles[row][col].isBlocked(Direction.LEFT)) {
+								wall = Palette.wallTile7;
 							}
 							
 							GameCanvas target = activity.gameCanvas;
@@ -159,7 +159,7 @@ public final class GameView extends SurfaceView implements Runnable {
 				for (int row = 0; row < rows; row++) {
 					int columns = game.columns;
 					for (int col = 0; col < columns; col++) {
-						if (game.board.cellAt(row, col).type == 2 && !game.board.cellAt(row, col).collected) {
+						if (game.level.tiles[row][col].type == 2 && !game.level.tiles[row][col].visited) {
 							GameCanvas target = activity.gameCanvas;
 							float tile = activity.tileSize;
 							// Dots sit at the cell centre with a radius of one sixth of a tile.
@@ -180,9 +180,9 @@ public final class GameView extends SurfaceView implements Runnable {
 				for (int row = 0; row < rows; row++) {
 					int columns = game.columns;
 					for (int col = 0; col < columns; col++) {
-						if (game.board.cellAt(row, col).type == 1 && !game.board.cellAt(row, col).collected) {
+						if (game.level.tiles[row][col].type == 1 && !game.level.tiles[row][col].visited) {
 							GameCanvas target = activity.gameCanvas;
-							Bitmap bonus = Palette.bonus;
+							Bitmap bonus = Palette.potionBitmap;
 							float tile = activity.tileSize;
 							target.drawSprite(bonus, col * tile + activity.offsetX, row * tile + activity.offsetY);
 						}
@@ -197,7 +197,7 @@ public final class GameView extends SurfaceView implements Runnable {
 				for (int row = 0; row < rows; row++) {
 					int columns = game.columns;
 					for (int col = 0; col < columns; col++) {
-						if (game.board.cellAt(row, col).type == 4) {
+						if (game.level.tiles[row][col].type == 4) {
 							ArrayList<Enemy> enemies = game.enemies;
 							FrameAnimation animation = enemies.get(enemyIndex).animation;
 							Bitmap sprite = animation == null ? null : animation.frames[animation.frameIndex];
@@ -218,14 +218,14 @@ public final class GameView extends SurfaceView implements Runnable {
 					for (int col = 0; col < columns; col++) {
 						// The player is drawn at playerX and playerY once per cell of this type;
 						// an animation frame wins over the direction sprite.
-						if (game.board.cellAt(row, col).type == 6) {
-							FrameAnimation animation = game.playerAnimation;
+						if (game.level.tiles[row][col].type == 6) {
+							FrameAnimation animation = game.animation;
 							Bitmap frame = animation == null ? null : animation.frames[animation.frameIndex];
 							
 							if (frame != null) {
 								GameCanvas target = activity.gameCanvas;
 								float tile = activity.tileSize;
-								target.drawSprite(frame, (game.playerX - 0.5F) * tile + activity.offsetX, (game.playerY - 0.5F) * tile + activity.offsetY);
+								target.drawSprite(frame, (game.pixelX - 0.5F) * tile + activity.offsetX, (game.pixelY - 0.5F) * tile + activity.offsetY);
 							}
 							
 							else {
@@ -234,16 +234,16 @@ public final class GameView extends SurfaceView implements Runnable {
 								
 								switch (game.direction.ordinal()) {
 									case 0:
-										sprite = game.altSprite ? Palette.playerUpAlt : Palette.playerUp;
+										sprite = game.invulnerable ? Palette.princessPotionTile8 : Palette.princessTile8;
 										break;
 									case 1:
-										sprite = game.altSprite ? Palette.playerRightAlt : Palette.playerRight;
+										sprite = game.invulnerable ? Palette.princessPotionTile10 : Palette.princessTile10;
 										break;
 									case 2:
-										sprite = game.altSprite ? Palette.playerDownAlt : Palette.playerDown;
+										sprite = game.invulnerable ? Palette.princessPotionTile9 : Palette.princessTile9;
 										break;
 									case 3:
-										sprite = game.altSprite ? Palette.playerLeftAlt : Palette.playerLeft;
+										sprite = game.invulnerable ? Palette.princessPotionTile11 : Palette.princessTile11;
 										break;
 									// An unknown direction draws no player sprite this frame.
 									default:
@@ -254,7 +254,7 @@ public final class GameView extends SurfaceView implements Runnable {
 								if (known) {
 									GameCanvas target = activity.gameCanvas;
 									float tile = activity.tileSize;
-									target.drawSprite(sprite, (game.playerX - 0.5F) * tile + activity.offsetX, (game.playerY - 0.5F) * tile + activity.offsetY);
+									target.drawSprite(sprite, (game.pixelX - 0.5F) * tile + activity.offsetX, (game.pixelY - 0.5F) * tile + activity.offsetY);
 								}
 							}
 						}
@@ -270,16 +270,16 @@ public final class GameView extends SurfaceView implements Runnable {
 				float scoreX = activity.offsetX;
 				// The text baseline sits offsetY above the bottom edge.
 				float scoreY = activity.screenHeight - activity.offsetY;
-				String score = "Score: " + game.score;
+				String score = "Score: " + game.lives;
 				Paint scorePaint = scoreCanvas.paint;
 				scorePaint.setColor(scoreCanvas.textColor);
 				scoreCanvas.canvas.drawText(score, scoreX, scoreY, scorePaint);
 				
 				// Remaining lives, from the right edge to the left.
-				int lives = game.lives;
+				int lives = game.livesLeft;
 				for (int life = 0; life < lives; life++) {
 					GameCanvas target = activity.gameCanvas;
-					Bitmap icon = Palette.playerRight;
+					Bitmap icon = Palette.princessTile10;
 					int right = activity.screenWidth - activity.offsetX;
 					int tile = activity.tileSize;
 					// Icons run leftwards one tile apart from the right margin, e.g. width 800,

@@ -23,7 +23,7 @@ import app.game.view.SpriteSheet;
 
 import entity.Enemy;
 
-import errors.NoBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
 import game.GamePresenter;
 
@@ -40,31 +40,31 @@ public final class BarbarianGoldActivity extends GameActivity implements Progres
     public final native boolean bbg();
 
     public final GameState gameState = new GameState();
-    public int width;
-    public int height;
+    public int screenWidth;
+    public int screenHeight;
 
-    public int tileScale;
+    public int tileSize;
     public int offsetX;
     public int offsetY;
 
-    public GameCanvas board;
+    public GameCanvas gameCanvas;
 
 
 
     @Override
     public final int getWidth() {
-        return width;
+        return screenWidth;
     }
 
     @Override
     public final int getHeight() {
-        return height;
+        return screenHeight;
     }
 
     public final void resize(int width, int height) {
-        if (this.width != width || this.height != height) {
-            this.width = width;
-            this.height = height;
+        if (this.screenWidth != width || this.screenHeight != height) {
+            this.screenWidth = width;
+            this.screenHeight = height;
             GameState gameState = this.gameState;
             int maxTileWidth = width / gameState.columns;
             int maxTileHeight = (height - 60 * 2) / gameState.rows;
@@ -76,7 +76,7 @@ public final class BarbarianGoldActivity extends GameActivity implements Progres
             int borderY = height - gameState.rows * tileScale - 60;
             int offsetY = borderY / 2;
 
-            this.tileScale = tileScale;
+            this.tileSize = tileScale;
             this.offsetX = offsetX;
             this.offsetY = offsetY;
 
@@ -334,7 +334,7 @@ public final class BarbarianGoldActivity extends GameActivity implements Progres
             Bitmap original = BitmapFactory.decodeResource(res, R.drawable.potion);
             Palette.potionBitmap = Bitmap.createScaledBitmap(original, tileScale, tileScale, true);
 
-            this.board = new GameCanvas(width, height);
+            this.gameCanvas = new GameCanvas(width, height);
         }
     }
 
@@ -348,13 +348,13 @@ public final class BarbarianGoldActivity extends GameActivity implements Progres
         FrameAnimation tmpPrincess;
         GameState state = this.gameState;
 
-        if (state.controller != null) {
-            state.controller.advance(value);
+        if (state.animation != null) {
+            state.animation.advance(value);
         }
 
         if (state.moving) {
             tmpPrincess = Palette.princessMoving;
-            state.controller = tmpPrincess;
+            state.animation = tmpPrincess;
         } else if (state.invulnerable) {
             if (state.dying) {
                 switch (state.direction.ordinal()) {
@@ -374,11 +374,11 @@ public final class BarbarianGoldActivity extends GameActivity implements Progres
                         tmpPrincess = Palette.princessInvulnerable1;
                         break;
                     }
-                    default: throw new NoBranchMatchedException();
+                    default: throw new NoWhenBranchMatchedException();
                 }
-                state.controller = tmpPrincess;
+                state.animation = tmpPrincess;
             } else {
-                state.controller = null;
+                state.animation = null;
             }
         } else {
             if (state.dying) {
@@ -399,11 +399,11 @@ public final class BarbarianGoldActivity extends GameActivity implements Progres
                         tmpPrincess = Palette.princessDying1;
                         break;
                     }
-                    default: throw new NoBranchMatchedException();
+                    default: throw new NoWhenBranchMatchedException();
                 }
-                state.controller = tmpPrincess;
+                state.animation = tmpPrincess;
             } else {
-                state.controller = null;
+                state.animation = null;
             }
         }
 
@@ -444,7 +444,7 @@ public final class BarbarianGoldActivity extends GameActivity implements Progres
                             tmpEnemy = Palette.brownSkeletonWalk1;
                             break;
                         }
-                        default: throw new NoBranchMatchedException();
+                        default: throw new NoWhenBranchMatchedException();
                     }
 
                     enemy.animation = tmpEnemy;
@@ -474,7 +474,7 @@ public final class BarbarianGoldActivity extends GameActivity implements Progres
                             tmpEnemy = Palette.blueSkeletonWalk1;
                             break;
                         }
-                        default: throw new NoBranchMatchedException();
+                        default: throw new NoWhenBranchMatchedException();
                     }
 
                     enemy.animation = tmpEnemy;
@@ -504,7 +504,7 @@ public final class BarbarianGoldActivity extends GameActivity implements Progres
                             tmpEnemy = Palette.redSkeletonWalk1;
                             break;
                         }
-                        default: throw new NoBranchMatchedException();
+                        default: throw new NoWhenBranchMatchedException();
                     }
 
                     enemy.animation = tmpEnemy;
@@ -534,7 +534,7 @@ public final class BarbarianGoldActivity extends GameActivity implements Progres
                             tmpEnemy = Palette.monkSkeletonWalk1;
                             break;
                         }
-                        default: throw new NoBranchMatchedException();
+                        default: throw new NoWhenBranchMatchedException();
                     }
 
                     enemy.animation = tmpEnemy;
