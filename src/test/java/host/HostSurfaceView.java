@@ -1,0 +1,52 @@
+package host;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The host's part that Robolectric's SurfaceView lacks: a surface that is valid once the view has
+ * been laid out, as on a device, and a screen canvas that counts the frames posted to it.
+ */
+@Implements(SurfaceView.class)
+public class HostSurfaceView extends ShadowSurfaceView {
+    public static final AtomicInteger framesPosted = new AtomicInteger();
+
+    private final Surface surface = new Surface() {
+        @Override
+        public boolean isValid() {
+            return realView.isLaidOut();
+        }
+    };
+
+    private final SurfaceHolder holder = new FakeSurfaceHolder() {
+        @Override
+        public Surface getSurface() {
+            return surface;
+        }
+
+        @Override
+        public Canvas lockCanvas() {
+            return new Canvas(Bitmap.createBitmap(realView.getWidth(), realView.getHeight(), Bitmap.Config.ARGB_8888));
+        }
+
+        @Override
+        public void unlockCanvasAndPost(Canvas canvas) {
+            framesPosted.incrementAndGet();
+        }
+    };
+
+    @Implementation
+    @Override
+    protected SurfaceHolder getHolder() {
+        return holder;
+    }
+}
