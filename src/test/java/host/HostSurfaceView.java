@@ -6,6 +6,9 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.prilevio.barbariangold.view.BarbarianGoldActivity;
+
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -38,9 +41,14 @@ public class HostSurfaceView extends ShadowSurfaceView {
             return new Canvas(Bitmap.createBitmap(realView.getWidth(), realView.getHeight(), Bitmap.Config.ARGB_8888));
         }
 
+        /**
+         * Robolectric's legacy graphics record every draw into the bitmap drawn on; the game's
+         * buffer is cleared and redrawn each frame, so its record is cleared once posted.
+         */
         @Override
         public void unlockCanvasAndPost(Canvas canvas) {
             framesPosted.incrementAndGet();
+            Shadows.shadowOf(((BarbarianGoldActivity) realView.getContext()).gameCanvas.buffer).setDescription("");
         }
     };
 

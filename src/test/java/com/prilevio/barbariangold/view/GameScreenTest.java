@@ -116,7 +116,6 @@ public class GameScreenTest {
         int posted = HostSurfaceView.framesPosted.get();
         await(() -> HostSurfaceView.framesPosted.get() > posted + 1);
         controller.pause();
-        System.out.println(activity.screenWidth + "x" + activity.screenHeight + " tile " + activity.tileSize);
         assertTrue(activity.tileSize > 0);
         assertEquals(activity.tileSize, Palette.wallTile0.getWidth());
         ShadowLegacyCanvas canvas = (ShadowLegacyCanvas) shadowOf(activity.gameCanvas.canvas);
