@@ -115,11 +115,17 @@ public class GameScreenTest {
         BarbarianGoldActivity activity = controller.get();
         int posted = HostSurfaceView.framesPosted.get();
         await(() -> HostSurfaceView.framesPosted.get() > posted + 1);
+        activity.gameState.gameOver = true;
+        int playing = HostSurfaceView.framesPosted.get();
+        await(() -> HostSurfaceView.framesPosted.get() > playing + 1);
         controller.pause();
         assertTrue(activity.tileSize > 0);
         assertEquals(activity.tileSize, Palette.wallTile0.getWidth());
         ShadowLegacyCanvas canvas = (ShadowLegacyCanvas) shadowOf(activity.gameCanvas.canvas);
         assertEquals("Score: 0", canvas.getDrawnTextEvent(0).text);
+        assertEquals(2.5f * activity.tileSize + activity.offsetX, canvas.getDrawnCircle(0).centerX, 0f);
+        assertEquals(1.5f * activity.tileSize + activity.offsetY, canvas.getDrawnCircle(0).centerY, 0f);
+        assertEquals("GAME OVER", canvas.getDrawnTextEvent(canvas.getTextHistoryCount() - 2).text);
     }
 
     @Test
