@@ -24,6 +24,7 @@ import app.game.view.InputQueue;
 import board.Direction;
 import board.Level;
 import board.Position;
+import board.Tile;
 import com.prilevio.barbariangold.view.BarbarianGoldActivity;
 import entity.Enemy;
 
@@ -41,7 +42,6 @@ public class GameRulesTest {
         activity.resize(WIDTH, HEIGHT);
         state = activity.gameState;
         presenter = activity.getGameController();
-        state.reset();
     }
 
     static InputQueue.InputEvent event(int type, int x, int y) {
@@ -107,6 +107,24 @@ public class GameRulesTest {
         assertEquals(17.5f, state.pixelX, 0f);
         assertFalse(state.dying);
         assertEquals(7 * 5, state.lives);
+    }
+
+    @Test
+    public void aGameOpenedAfterAnotherStartsWithEveryDotUneaten() {
+        stillSkeletons();
+        swipe(Direction.LEFT);
+        run(1);
+        assertEquals(93, state.steps);
+        GameState next = Robolectric.buildActivity(BarbarianGoldActivity.class).create().get().gameState;
+        int dots = 0;
+        for (Tile[] row : next.level.tiles) {
+            for (Tile tile : row) {
+                assertFalse(tile.visited);
+                dots += tile.type == 2 ? 1 : 0;
+            }
+        }
+        assertEquals(96, dots);
+        assertEquals(96, next.steps);
     }
 
     @Test

@@ -81,6 +81,8 @@ public final class GameState {
             GameState.centerEnemy(enemy);
             this.enemies.add(enemy);
         }
+        // The levels are shared, so a new run clears the dots and potions an earlier one ate.
+        this.reset();
 
         // ends the invulnerable phase
         this.invulnerableTimer = new CountDownTimer(8000L, 1000L) {
