@@ -5,6 +5,7 @@ import webserver.HttpServer;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 /**
  * Serves files below rootDir. Any path outside it, a missing file or a directory gets a 404.
@@ -94,7 +95,7 @@ public class HttpSv extends HttpServer {
 
 
     /**
-     * A failure to start is only printed to stderr. The caller receives no error.
+     * A failure to start is printed to stderr and thrown on to the caller.
      */
     public static void init(String rootDir) {
         HttpSv server = new HttpSv(rootDir);
@@ -102,6 +103,7 @@ public class HttpSv extends HttpServer {
             server.start();
         } catch (IOException e) {
             System.err.println("Error starting File Server: " + e.getMessage());
+            throw new UncheckedIOException(e);
         }
     }
 

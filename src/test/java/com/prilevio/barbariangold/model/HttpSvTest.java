@@ -1,6 +1,7 @@
 package com.prilevio.barbariangold.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
@@ -9,6 +10,7 @@ import org.junit.Test;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -57,12 +59,12 @@ public class HttpSvTest {
     }
 
     @Test
-    public void aFailureToStartIsPrintedToStderr() {
+    public void aFailureToStartIsPrintedToStderrAndThrown() {
         PrintStream err = System.err;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setErr(new PrintStream(printed, true));
         try {
-            HttpSv.init(root.toString());
+            assertThrows(UncheckedIOException.class, () -> HttpSv.init(root.toString()));
         } finally {
             System.setErr(err);
         }
