@@ -22,6 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 @Implements(SurfaceView.class)
 public class HostSurfaceView extends ShadowSurfaceView {
     public static final AtomicInteger framesPosted = new AtomicInteger();
+    public static volatile String lastFrame;
 
     private final Surface surface = new Surface() {
         @Override
@@ -43,11 +44,13 @@ public class HostSurfaceView extends ShadowSurfaceView {
 
         /**
          * Robolectric's legacy graphics record every draw into the bitmap drawn on; the game's
-         * buffer is cleared and redrawn each frame, so its record is cleared once posted.
+         * buffer is cleared and redrawn each frame, so its record is kept as lastFrame and cleared
+         * once posted.
          */
         @Override
         public void unlockCanvasAndPost(Canvas canvas) {
             framesPosted.incrementAndGet();
+            lastFrame = Shadows.shadowOf(((BarbarianGoldActivity) realView.getContext()).gameCanvas.buffer).getDescription();
             Shadows.shadowOf(((BarbarianGoldActivity) realView.getContext()).gameCanvas.buffer).setDescription("");
         }
     };

@@ -126,6 +126,8 @@ public class GameScreenTest {
         assertEquals(2.5f * activity.tileSize + activity.offsetX, canvas.getDrawnCircle(0).centerX, 0f);
         assertEquals(1.5f * activity.tileSize + activity.offsetY, canvas.getDrawnCircle(0).centerY, 0f);
         assertEquals("GAME OVER", canvas.getDrawnTextEvent(canvas.getTextHistoryCount() - 2).text);
+        int thirdLife = activity.screenWidth - activity.offsetX - 3 * activity.tileSize;
+        assertTrue(HostSurfaceView.lastFrame.contains(" at (" + thirdLife + "," + (activity.screenHeight - 2 * activity.offsetY) + ")"));
     }
 
     @Test
