@@ -11,6 +11,7 @@ import com.prilevio.barbariangold.view.BarbarianGoldActivity;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBitmap;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -50,8 +51,9 @@ public class HostSurfaceView extends ShadowSurfaceView {
         @Override
         public void unlockCanvasAndPost(Canvas canvas) {
             framesPosted.incrementAndGet();
-            lastFrame = Shadows.shadowOf(((BarbarianGoldActivity) realView.getContext()).gameCanvas.buffer).getDescription();
-            Shadows.shadowOf(((BarbarianGoldActivity) realView.getContext()).gameCanvas.buffer).setDescription("");
+            ShadowBitmap buffer = Shadows.shadowOf(((BarbarianGoldActivity) realView.getContext()).gameCanvas.buffer);
+            lastFrame = buffer.getDescription();
+            buffer.setDescription("");
         }
     };
 
