@@ -10,6 +10,7 @@ import app.progress.ProgressTarget;
 import app.game.GameState;
 import app.game.LevelList;
 import app.sprite.Sprite;
+import com.prilevio.barbariangold.view.BarbarianGoldActivity;
 import static kotlin.collections.CollectionsKt.listOf;
 import static kotlin.math.MathKt.roundToInt;
 
@@ -57,7 +58,7 @@ public final class GamePresenter implements GameController {
                 distInputY = (inputY / (float) view.getHeight());
                 touchTracker.x = distInputX;
                 touchTracker.y = distInputY;
-                touchTracker.moving = true;
+                touchTracker.pressed = true;
             } else if (input.type == 2) {
                 // RELEASED
                 inputX = input.x;
@@ -67,10 +68,10 @@ public final class GamePresenter implements GameController {
                 distInputY = (inputY / (float) view.getHeight());
                 // -1 means no action, 1 a swipe and 2 a tap.
                 int input_op = -1;
-                // A release without a recorded press does nothing; clearing moving means one press
+                // A release without a recorded press does nothing; clearing pressed means one press
                 // gives at most one action.
-                if (touchTracker.moving) {
-                    touchTracker.moving = false;
+                if (touchTracker.pressed) {
+                    touchTracker.pressed = false;
                     // Tap
                     if (Math.abs(distInputX - touchTracker.x) <= TAP_THRESHOLD &&
                             Math.abs(distInputY - touchTracker.y) <= TAP_THRESHOLD) {
@@ -104,7 +105,7 @@ public final class GamePresenter implements GameController {
                     if (swipeDirection != null) {
                         // A turn is refused if the current tile is blocked that way, if the next
                         // tile has type 5, or if it repeats the current direction.
-                        if (model.dying) {
+                        if (model.moving) {
                             // ---
                             // Already moving: change current direction
                             // (tile type 5 cannot be entered)
@@ -122,9 +123,9 @@ public final class GamePresenter implements GameController {
                                     (model.level.tileAt(model.position.offset(swipeDirection)).type != 5)) {
                                 model.centerPlayer();
                                 model.direction = swipeDirection;
-                                // dying is set only when the first move is legal; otherwise the
+                                // moving is set only when the first move is legal; otherwise the
                                 // swipe is ignored.
-                                model.dying = true;
+                                model.moving = true;
                             }
                         }
                     }
@@ -140,7 +141,7 @@ public final class GamePresenter implements GameController {
                                 inputY <= ((view.getHeight() * 3) / 4)) {
                             // The counter and the level go back to their start values before reset
                             // runs.
-                            model.lives = 0;
+                            model.score = BarbarianGoldActivity.DEFAULT_SCORE;
                             model.levelIndex = 0;
                             model.level = LevelList.levels[0];
                             model.reset();
@@ -154,10 +155,10 @@ public final class GamePresenter implements GameController {
         view.setProgress(delta);
         // View updated; update model
 
-        if (!model.gameOver && !model.moving) {
-            // While moving is set after a capture, neither the player nor the enemies advance.
+        if (!model.gameOver && !model.dying) {
+            // While dying is set after a capture, neither the player nor the enemies advance.
             Position position = model.position;
-            if (model.dying) {
+            if (model.moving) {
                 // check if it can move in the current direction
                 if (!model.level.tileAt(position).isBlocked(model.direction) &&
                         (model.level.tileAt(position.offset(model.direction)).type != 5)) {
@@ -174,7 +175,7 @@ public final class GamePresenter implements GameController {
                     if (!model.level.tileAt(position).visited) {
                         model.level.tileAt(position).visited = true;
                         if (model.level.tileAt(position).type == 2) {
-                            model.lives = model.lives + 5;
+                            model.score = model.score + 5;
                             model.steps = model.steps - 1;
                             // reset on 0 steps
                             if (model.steps == 0) {
@@ -199,10 +200,10 @@ public final class GamePresenter implements GameController {
                         }
                     }
                 } else {
-                    // When the player is blocked it stops; with dying cleared, the next swipe goes
+                    // When the player is blocked it stops; with moving cleared, the next swipe goes
                     // through the start branch.
                     model.centerPlayer();
-                    model.dying = false;
+                    model.moving = false;
                 }
             }
 
@@ -342,8 +343,8 @@ public final class GamePresenter implements GameController {
                                     model.level.spawns.get(0).column;
                             enemies.get(e).position.row = model.level.spawns.get(0).row;
                             GameState.centerEnemy(enemies.get(e));
-                            model.lives = model.lives + 50;
-                        } else if (!model.moving) {
+                            model.score = model.score + 50;
+                        } else if (!model.dying) {
                             // reset all enemies to their spawns
                             final int numEnemies;
                             // Enemy f goes to spawns.get(f), so a level needs at least as many
@@ -361,9 +362,9 @@ public final class GamePresenter implements GameController {
                                     break;
                                 }
                             }
-                            // Setting moving makes later enemies in this frame skip the reset, and
+                            // Setting dying makes later enemies in this frame skip the reset, and
                             // makes later frames skip the whole step.
-                            model.moving = true;
+                            model.dying = true;
                             // wait
                             if (model.resetTimer != null) {
                                 model.resetTimer.start();

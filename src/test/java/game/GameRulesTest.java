@@ -97,16 +97,16 @@ public class GameRulesTest {
         stillSkeletons();
         int steps = state.steps;
         swipe(Direction.RIGHT);
-        assertTrue(state.dying);
+        assertTrue(state.moving);
         presenter.update(1 / 3f, new ArrayList<>());
         assertEquals(new Position(10, 9), state.position);
-        assertEquals(5, state.lives);
+        assertEquals(5, state.score);
         assertEquals(steps - 1, state.steps);
         run(3);
         assertEquals(new Position(17, 9), state.position);
         assertEquals(17.5f, state.pixelX, 0f);
-        assertFalse(state.dying);
-        assertEquals(7 * 5, state.lives);
+        assertFalse(state.moving);
+        assertEquals(7 * 5, state.score);
     }
 
     @Test
@@ -131,18 +131,18 @@ public class GameRulesTest {
     public void swipesAreRefusedIntoWallsAndTypeFiveCellsAndTapsDoNotSteer() {
         stillSkeletons();
         swipe(Direction.UP);
-        assertFalse(state.dying);
+        assertFalse(state.moving);
         touch(900, 500, 902, 501);
         touch(900, 500, 1300, 900);
         presenter.update(0f, new ArrayList<>(Arrays.asList(event(2, 1300, 500))));
-        assertFalse(state.dying);
+        assertFalse(state.moving);
         place(9, 3);
         swipe(Direction.DOWN);
-        assertFalse(state.dying);
-        state.dying = true;
+        assertFalse(state.moving);
+        state.moving = true;
         state.direction = Direction.DOWN;
         run(0.1f);
-        assertFalse(state.dying);
+        assertFalse(state.moving);
         assertEquals(new Position(9, 3), state.position);
         swipe(Direction.LEFT);
         presenter.update(0.2f, new ArrayList<>());
@@ -164,8 +164,8 @@ public class GameRulesTest {
         assertSame(LevelList.levels[1], state.level);
         assertEquals(state.level.start, state.position);
         assertEquals(state.level.steps, state.steps);
-        assertFalse(state.dying);
-        assertEquals(5, state.lives);
+        assertFalse(state.moving);
+        assertEquals(5, state.score);
 
         state.steps = 1;
         swipe(Direction.RIGHT);
@@ -185,8 +185,8 @@ public class GameRulesTest {
         Enemy skeleton = enemy(2, 1, 9, Direction.UP, 0);
         presenter.update(0.01f, new ArrayList<>());
         assertEquals(state.level.spawns.get(0), skeleton.position);
-        assertEquals(5 + 50, state.lives);
-        assertFalse(state.moving);
+        assertEquals(5 + 50, state.score);
+        assertFalse(state.dying);
         waitFor(7);
         assertTrue(state.invulnerable);
         waitFor(1);
@@ -196,11 +196,11 @@ public class GameRulesTest {
     @Test
     public void aSkeletonThatMeetsHerSendsAllBackAndThreeSecondsLaterSheLosesALife() {
         place(5, 3);
-        state.dying = true;
+        state.moving = true;
         state.direction = Direction.RIGHT;
         enemy(1, 5, 3, Direction.UP, 0);
         presenter.update(0.01f, new ArrayList<>());
-        assertTrue(state.moving);
+        assertTrue(state.dying);
         for (int index = 0; index < 4; index++) {
             assertEquals(state.level.spawns.get(index), state.enemies.get(index).position);
         }
@@ -212,14 +212,14 @@ public class GameRulesTest {
         assertEquals(2, state.livesLeft);
         assertEquals(state.level.start, state.position);
         assertEquals(Direction.DOWN, state.direction);
-        assertFalse(state.moving);
         assertFalse(state.dying);
+        assertFalse(state.moving);
     }
 
     @Test
     public void theLastLifeLostIsGameOverAndATapInTheMiddleRestarts() {
         state.livesLeft = 1;
-        state.lives = 40;
+        state.score = 40;
         enemy(0, 9, 9, Direction.UP, 0);
         presenter.update(0.01f, new ArrayList<>());
         waitFor(3);
@@ -232,7 +232,7 @@ public class GameRulesTest {
         touch(WIDTH / 2, HEIGHT / 2, WIDTH / 2, HEIGHT / 2);
         assertFalse(state.gameOver);
         assertEquals(3, state.livesLeft);
-        assertEquals(0, state.lives);
+        assertEquals(0, state.score);
         assertEquals(LevelList.levels[0].enemyStarts.get(0), state.enemies.get(0).position);
     }
 

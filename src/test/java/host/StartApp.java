@@ -51,6 +51,6 @@ public class StartApp {
         game.pause();
         GameState state = activity.gameState;
         System.out.println("Screen " + activity.screenWidth + "x" + activity.screenHeight + ", frames drawn: " + HostSurfaceView.framesPosted.get());
-        System.out.println("Princess at " + state.position + ", score " + state.lives + ", lives " + state.livesLeft);
+        System.out.println("Princess at " + state.position + ", score " + state.score + ", lives " + state.livesLeft);
     }
 }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public final class GameState {
     public final int columns;
-    public boolean dying;
+    public boolean moving;
     public boolean invulnerable;
     public final CountDownTimer invulnerableTimer;
     public final CountDownTimer resetTimer;
@@ -31,9 +31,9 @@ public final class GameState {
     public int livesLeft = 3;
     public boolean gameOver;
     public int steps;
-    public boolean moving;
+    public boolean dying;
     public final int rows;
-    public int lives;
+    public int score;
     public FrameAnimation animation;
 
     /**
@@ -106,7 +106,7 @@ public final class GameState {
                 playerPosition.row = levelStart.row;
                 GameState.this.centerPlayer();
                 GameState.this.direction = Direction.DOWN;
-                GameState.this.dying = false;
+                GameState.this.moving = false;
                 GameState.this.invulnerable = false;
                 // A life is taken only after the 3-second delay, once the player is already back
                 // on the start. Reaching zero or below sets gameOver.
@@ -115,7 +115,7 @@ public final class GameState {
                     GameState.this.gameOver = true;
                 }
 
-                GameState.this.moving = false;
+                GameState.this.dying = false;
             }
 
             @Override
@@ -145,11 +145,11 @@ public final class GameState {
         this.centerPlayer();
         this.direction = Direction.DOWN;
         this.livesLeft = 3;
-        this.dying = false;
+        this.moving = false;
         this.invulnerable = false;
         this.steps = this.level.steps;
         this.gameOver = false;
-        this.moving = false;
+        this.dying = false;
         // Clearing visited makes every tile count as unvisited again for the new run.
         Tile[][] tiles = this.level.tiles;
         for (Tile[] tileRow : tiles) {

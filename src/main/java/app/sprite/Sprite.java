@@ -3,13 +3,13 @@ package app.sprite;
 import board.Direction;
 
 public final class Sprite {
-    public boolean moving;
+    public boolean pressed;
     public float x;
     public float y;
     public Direction facing;
 
     /**
-     * A new sprite faces UP, is not moving, and sits at x 0, y 0.
+     * A new sprite faces UP, is not pressed, and sits at x 0, y 0.
      */
     public Sprite() {
         super();

@@ -270,7 +270,7 @@ public final class GameView extends SurfaceView implements Runnable {
 				float scoreX = activity.offsetX;
 				// The text baseline sits offsetY above the bottom edge.
 				float scoreY = activity.screenHeight - activity.offsetY;
-				String score = "Score: " + game.lives;
+				String score = "Score: " + game.score;
 				Paint scorePaint = scoreCanvas.paint;
 				scorePaint.setColor(scoreCanvas.textColor);
 				scoreCanvas.canvas.drawText(score, scoreX, scoreY, scorePaint);

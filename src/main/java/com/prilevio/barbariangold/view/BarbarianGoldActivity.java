@@ -172,26 +172,26 @@ public final class BarbarianGoldActivity extends GameActivity implements Progres
             Palette.princessTile9 = princessSheet.extractTile(9, 0, tileScale, tileScale);
 
             Palette.princessSheet = princessSheet;
-            if (Palette.princessDying1 != null) {
-                Palette.princessDying1.recycle();
+            if (Palette.princessWalk1 != null) {
+                Palette.princessWalk1.recycle();
             }
-            Palette.princessDying1 = Palette.createAnimation(Palette.princessSheet, 10, 9, tileScale);
-            if (Palette.princessDying0 != null) {
-                Palette.princessDying0.recycle();
+            Palette.princessWalk1 = Palette.createAnimation(Palette.princessSheet, 10, 9, tileScale);
+            if (Palette.princessWalk0 != null) {
+                Palette.princessWalk0.recycle();
             }
-            Palette.princessDying0 = Palette.createAnimation(Palette.princessSheet, 8, 9, tileScale);
-            if (Palette.princessDying3 != null) {
-                Palette.princessDying3.recycle();
+            Palette.princessWalk0 = Palette.createAnimation(Palette.princessSheet, 8, 9, tileScale);
+            if (Palette.princessWalk3 != null) {
+                Palette.princessWalk3.recycle();
             }
-            Palette.princessDying3 = Palette.createAnimation(Palette.princessSheet, 11, 9, tileScale);
-            if (Palette.princessDying2 != null) {
-                Palette.princessDying2.recycle();
+            Palette.princessWalk3 = Palette.createAnimation(Palette.princessSheet, 11, 9, tileScale);
+            if (Palette.princessWalk2 != null) {
+                Palette.princessWalk2.recycle();
             }
-            Palette.princessDying2 = Palette.createAnimation(Palette.princessSheet, 9, 9, tileScale);
-            if (Palette.princessMoving != null) {
-                Palette.princessMoving.recycle();
+            Palette.princessWalk2 = Palette.createAnimation(Palette.princessSheet, 9, 9, tileScale);
+            if (Palette.princessDying != null) {
+                Palette.princessDying.recycle();
             }
-            Palette.princessMoving = Palette.createAnimation(Palette.princessSheet, 20, 6, tileScale);
+            Palette.princessDying = Palette.createAnimation(Palette.princessSheet, 20, 6, tileScale);
 
             if (Palette.princessPotionBitmap != null) {
                 Palette.princessPotionBitmap.recycle();
@@ -352,11 +352,11 @@ public final class BarbarianGoldActivity extends GameActivity implements Progres
             state.animation.advance(value);
         }
 
-        if (state.moving) {
-            tmpPrincess = Palette.princessMoving;
+        if (state.dying) {
+            tmpPrincess = Palette.princessDying;
             state.animation = tmpPrincess;
         } else if (state.invulnerable) {
-            if (state.dying) {
+            if (state.moving) {
                 switch (state.direction.ordinal()) {
                     case 2: {
                         tmpPrincess = Palette.princessInvulnerable2;
@@ -381,22 +381,22 @@ public final class BarbarianGoldActivity extends GameActivity implements Progres
                 state.animation = null;
             }
         } else {
-            if (state.dying) {
+            if (state.moving) {
                 switch (state.direction.ordinal()) {
                     case 2: {
-                        tmpPrincess = Palette.princessDying2;
+                        tmpPrincess = Palette.princessWalk2;
                         break;
                     }
                     case 0: {
-                        tmpPrincess = Palette.princessDying0;
+                        tmpPrincess = Palette.princessWalk0;
                         break;
                     }
                     case 3: {
-                        tmpPrincess = Palette.princessDying3;
+                        tmpPrincess = Palette.princessWalk3;
                         break;
                     }
                     case 1: {
-                        tmpPrincess = Palette.princessDying1;
+                        tmpPrincess = Palette.princessWalk1;
                         break;
                     }
                     default: throw new NoWhenBranchMatchedException();

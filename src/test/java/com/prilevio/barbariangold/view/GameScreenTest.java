@@ -76,11 +76,11 @@ public class GameScreenTest {
         activity.setProgress(0f);
         assertEquals(null, state.animation);
         assertSame(Palette.brownSkeletonWalk0, state.enemies.get(0).animation);
-        state.dying = true;
+        state.moving = true;
         state.direction = Direction.LEFT;
         state.enemies.get(3).direction = Direction.RIGHT;
         activity.setProgress(0f);
-        assertSame(Palette.princessDying3, state.animation);
+        assertSame(Palette.princessWalk3, state.animation);
         assertSame(Palette.monkSkeletonWalk1, state.enemies.get(3).animation);
         state.invulnerable = true;
         state.direction = Direction.DOWN;
@@ -88,9 +88,9 @@ public class GameScreenTest {
         activity.setProgress(0.5f);
         assertSame(Palette.princessInvulnerable2, state.animation);
         assertEquals(4, state.animation.frameIndex);
-        state.moving = true;
+        state.dying = true;
         activity.setProgress(0f);
-        assertSame(Palette.princessMoving, state.animation);
+        assertSame(Palette.princessDying, state.animation);
     }
 
     @Test
@@ -139,7 +139,7 @@ public class GameScreenTest {
         long now = SystemClock.uptimeMillis();
         activity.gameView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, y, 0));
         activity.gameView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100 + activity.screenWidth / 4f, y, 0));
-        await(() -> activity.gameState.dying);
+        await(() -> activity.gameState.moving);
         controller.pause();
         assertEquals(Direction.RIGHT, activity.gameState.direction);
     }
