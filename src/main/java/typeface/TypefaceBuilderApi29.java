@@ -23,8 +23,7 @@ import java.io.InputStream;
 public final class TypefaceBuilderApi29 extends TypefaceCreator {
     @Override
     public final Typeface createFromFontInfo(Context context, FontFamilyInfo fontFamilyInfo,
-            Resources resources, int i) {
-        Typeface typeface = null;
+            Resources resources, int typefaceStyle) {
         try {
             FontFamily.Builder fontFamilyBuilder = null;
             FontEntry[] fontFamilyEntries = fontFamilyInfo.entries;
@@ -57,8 +56,9 @@ public final class TypefaceBuilderApi29 extends TypefaceCreator {
             }
             // Only the BOLD and ITALIC bits are read; for example BOLD|ITALIC requests weight 700
             // italic, and 0 requests 400 upright.
-            int resolvedWeight = (i & Typeface.BOLD) == 0 ? 400 : 700;
-            boolean resolvedItalic = (i & Typeface.ITALIC) != 0;
+            int resolvedWeight = (typefaceStyle & Typeface.BOLD) == 0 ? FontStyle.FONT_WEIGHT_NORMAL
+                    : FontStyle.FONT_WEIGHT_BOLD;
+            boolean resolvedItalic = (typefaceStyle & Typeface.ITALIC) != 0;
             return new Typeface.CustomFallbackBuilder(fontFamilyBuilder.build()).setStyle(
                     new FontStyle(resolvedWeight,
                             resolvedItalic ? FontStyle.FONT_SLANT_ITALIC : FontStyle.FONT_SLANT_UPRIGHT))
@@ -66,7 +66,7 @@ public final class TypefaceBuilderApi29 extends TypefaceCreator {
         } catch (Exception e) {
             // ignore this exception
         }
-        return typeface;
+        return null;
     }
 
     @Override
@@ -104,7 +104,8 @@ public final class TypefaceBuilderApi29 extends TypefaceCreator {
             }
             // Same style resolution as createFromFontInfo: the BOLD bit picks 700 over 400 and the
             // ITALIC bit picks the slant.
-            int resolvedWeight = (typefaceStyle & Typeface.BOLD) == 0 ? 400 : 700;
+            int resolvedWeight = (typefaceStyle & Typeface.BOLD) == 0 ? FontStyle.FONT_WEIGHT_NORMAL
+                    : FontStyle.FONT_WEIGHT_BOLD;
             boolean resolvedItalic = (typefaceStyle & Typeface.ITALIC) != 0;
             return new Typeface.CustomFallbackBuilder(fontFamilyBuilder.build()).setStyle(
                     new FontStyle(resolvedWeight,
@@ -120,7 +121,7 @@ public final class TypefaceBuilderApi29 extends TypefaceCreator {
      * This builder always throws here; best-match selection is not used on this path.
      */
     @Override
-    public final FontFileEntry findBestFont(int i, FontFileEntry[] fontFileInfoArray) {
+    public final FontFileEntry findBestFont(int typefaceStyle, FontFileEntry[] fontFileInfoArray) {
         throw new RuntimeException("Do not use this function in API 29 or later.");
     }
 
@@ -133,12 +134,12 @@ public final class TypefaceBuilderApi29 extends TypefaceCreator {
     }
 
     @Override
-    public final Typeface createFromResources(Context context, Resources resources, int i,
-            String str, int i2) {
+    public final Typeface createFromResources(Context context, Resources resources, int id,
+            String cacheFingerprint, int typefaceStyle) {
         // The style comes from the font resource itself rather than from the requested style
         // argument.
         try {
-            Font font = new Font.Builder(resources, i).build();
+            Font font = new Font.Builder(resources, id).build();
             FontFamily family = new FontFamily.Builder(font).build();
             return new Typeface.CustomFallbackBuilder(family).setStyle(
                     font.getStyle()).build();

@@ -3,6 +3,7 @@ package typeface;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
+import android.graphics.fonts.FontStyle;
 
 import fontfiles.FontFileEntry;
 import fontres.FontResources.FontFamilyInfo;
@@ -32,7 +33,8 @@ public class TypefaceCreator {
      */
     public static <T> T findBestMatch(T[] fontList, int style,
             FontAttributeAccessor<T> fontAttributeAccessor) {
-        int weight = (style & Typeface.BOLD) == 0 ? 400 : 700;
+        int weight = (style & Typeface.BOLD) == 0 ? FontStyle.FONT_WEIGHT_NORMAL
+                : FontStyle.FONT_WEIGHT_BOLD;
         boolean italic = (style & Typeface.ITALIC) != 0;
         T bestMatch = null;
         int score = Integer.MAX_VALUE;
