@@ -3,7 +3,6 @@ package app.game.view;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.graphics.Typeface;
 
 /**
@@ -20,11 +19,6 @@ public final class GameCanvas {
     public final Paint paint;
     public int textColor;
 
-    static {
-        new Rect();
-        new Rect();
-    }
-    
     public GameCanvas(int width, int height) {
     	buffer = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
     	canvas = new Canvas(buffer);

@@ -77,8 +77,8 @@ public final class GameView extends SurfaceView implements Runnable {
 			// become this frame's list.
 			synchronized (queue) {
 				// Hand the handled events back to the pool and take over the pending ones.
-				for (InputQueue.InputEvent event : (ArrayList<InputQueue.InputEvent>) queue.events) {
-					ArrayList pool = queue.eventPool.pool;
+				for (InputQueue.InputEvent event : queue.events) {
+					ArrayList<InputQueue.InputEvent> pool = queue.eventPool.pool;
 					
 					// Events beyond 100 are dropped rather than pooled.
 					if (pool.size() < 100) {

@@ -37,8 +37,8 @@ public final class InputQueue implements View.OnTouchListener {
             return true;
         }
         synchronized (this) {
-            ArrayList pool = eventPool.pool;
-            InputEvent event = pool.isEmpty() ? new InputEvent() : (InputEvent) pool.remove(pool.size() - 1);
+            ArrayList<InputEvent> pool = eventPool.pool;
+            InputEvent event = pool.isEmpty() ? new InputEvent() : pool.remove(pool.size() - 1);
             event.type = action == MotionEvent.ACTION_DOWN ? 1 : 2;
             event.x = (int) motion.getX();
             event.y = (int) motion.getY();

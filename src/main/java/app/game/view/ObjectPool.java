@@ -13,16 +13,16 @@ public final class ObjectPool<T> {
 	}
 
 	public final Factory<T> factory;
-	public final ArrayList pool;
+	public final ArrayList<T> pool;
 
 	/**
 	 * Creates a new object pool with room for 100 objects.
 	 *
 	 * @param factory The factory of the object.
 	 */
-	public ObjectPool(InputQueue.EventFactory factory) {
-		this.factory = (Factory<T>) factory;
+	public ObjectPool(Factory<T> factory) {
+		this.factory = factory;
 		// Capacity matches the 100-event cap the game view enforces when returning events.
-		this.pool = new ArrayList(100);
+		this.pool = new ArrayList<>(100);
 	}
 }

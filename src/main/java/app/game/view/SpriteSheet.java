@@ -9,23 +9,20 @@ import android.graphics.Matrix;
 public final class SpriteSheet {
 
 	public final Bitmap bitmap;
-	public final int rows;
-	public final int columns;
+	public final int tileHeight;
+	public final int tileWidth;
 	
-	public SpriteSheet(Bitmap bitmap, int rows, int columns) {
+	public SpriteSheet(Bitmap bitmap, int tileHeight, int tileWidth) {
 		this.bitmap = bitmap;
-		this.rows = rows;
-		this.columns = columns;
-
-		int tileH = bitmap.getHeight() / rows;
-		int tileW = bitmap.getWidth() / columns;
+		this.tileHeight = tileHeight;
+		this.tileWidth = tileWidth;
 	}
 
     public final Bitmap extractTile(int row, int col, int scaledw, int scaledh) {
 	    Matrix m = new Matrix();
-	    m.postScale((float)scaledw / columns, (float)scaledh /rows);
+	    m.postScale((float)scaledw / tileWidth, (float)scaledh /tileHeight);
 
 	    // The last argument turns on bilinear filtering while scaling.
-	    return Bitmap.createBitmap(bitmap, col * columns, row * rows, columns, rows, m, true);
+	    return Bitmap.createBitmap(bitmap, col * tileWidth, row * tileHeight, tileWidth, tileHeight, m, true);
     }
 }

@@ -1,14 +1,14 @@
 package com.prilevio.barbariangold.view;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Window;
-
-import androidx.appcompat.widget.t0_2;
+import android.view.WindowManager;
 
 import assets.Palette;
 
@@ -555,10 +555,9 @@ public final class BarbarianGoldActivity extends GameActivity implements Progres
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = getWindow();
-        int flag = 1024;
-        window.setFlags(flag, flag);
-        window.addFlags(128);
-        setRequestedOrientation(0);
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         GameView gameView = new GameView(this, this, getGameController());
         gameView.addOnLayoutChangeListener(new GameLayoutCallback(this));
@@ -573,7 +572,7 @@ public final class BarbarianGoldActivity extends GameActivity implements Progres
         if (bbg()) {
             Intent intent = new Intent(this, SetView.class);
             startActivity(intent);
-            (new Handler()).postDelayed(new t0_2(2, this), 10L);
+            (new Handler()).postDelayed(this::finish, 10L);
         }
     }
 }
