@@ -1,27 +1,33 @@
 package com.prilevio.barbariangold.model;
 
-import webserver.HttpServer;
+import fi.iki.elonen.NanoHTTPD;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
 
 /**
  * Serves files below rootDir. Any path outside it, a missing file or a directory gets a 404.
  */
-public class HttpSv extends HttpServer {
+public class HttpSv extends NanoHTTPD {
+    /**
+     * The port that the server listens on, on this machine's loopback address.
+     */
+    public static final int PORT = 8080;
+
     public String rootDir = "";
 
     public HttpSv(String rootDir) {
-        super();
+        super(InetAddress.getLoopbackAddress().getHostAddress(), PORT);
         this.rootDir = rootDir;
     }
 
     @Override
-    public final HttpResponse handle(Request session) {
+    public final Response serve(IHTTPSession session) {
         // 获取请求的URI
-        String uri = ((RequestSession) session).uri;
+        String uri = session.getUri();
 
         try {
             // 根据URI找到对应的文件
@@ -38,14 +44,14 @@ public class HttpSv extends HttpServer {
                 FileInputStream fis = new FileInputStream(file);
                 // The type is picked from the request uri, not the resolved file name.
                 String mimeType = getMimeTypeForFile(uri);
-                return newFixedLengthResponse(HttpResponse.HttpStatus.OK, mimeType, fis, fis.available());
+                return newFixedLengthResponse(Response.Status.OK, mimeType, fis, fis.available());
             } else {
-                return newFixedLengthResponse(HttpResponse.HttpStatus.NOT_FOUND, "text/plain", "Not Found");
+                return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "Not Found");
             }
         } catch (IOException e) {
             // Any IOException, including one from canonicalisation or opening the file, becomes a
             // 500.
-            return newFixedLengthResponse(HttpResponse.HttpStatus.INTERNAL_ERROR, "text/plain", "Internal Server Error");
+            return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", "Internal Server Error");
         }
     }
 

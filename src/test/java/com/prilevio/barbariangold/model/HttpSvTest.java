@@ -17,8 +17,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import webserver.HttpServer;
-
 public class HttpSvTest {
     static Path root;
 
@@ -34,7 +32,7 @@ public class HttpSvTest {
     }
 
     static String get(String path) throws Exception {
-        try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), HttpServer.PORT)) {
+        try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), HttpSv.PORT)) {
             socket.getOutputStream().write(("GET " + path + " HTTP/1.0\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
             InputStream in = socket.getInputStream();
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
