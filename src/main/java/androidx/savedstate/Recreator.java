@@ -1,12 +1,14 @@
 package androidx.savedstate;
 
+import androidx.lifecycle.LifecycleObserver;
+
 /**
  * Observes the owner's lifecycle on behalf of the owner.
  */
-public final class Recreator {
-    public final c_2 owner;
+public final class Recreator implements LifecycleObserver {
+    public final SavedStateRegistryOwner owner;
 
-    public Recreator(c_2 owner) {
+    public Recreator(SavedStateRegistryOwner owner) {
         this.owner = owner;
     }
 }

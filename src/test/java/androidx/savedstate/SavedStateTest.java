@@ -5,12 +5,14 @@ import static org.junit.Assert.assertThrows;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.e_2;
-import androidx.lifecycle.j_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class SavedStateTest {
@@ -22,34 +24,61 @@ public class SavedStateTest {
         return bundle;
     }
 
+    /**
+     * A lifecycle in a fixed state that keeps the observers added to it.
+     */
+    static final class FixedLifecycle extends Lifecycle {
+        final State state;
+        final ArrayList<LifecycleObserver> observers = new ArrayList<>();
+
+        FixedLifecycle(State state) {
+            this.state = state;
+        }
+
+        @Override
+        public void addObserver(LifecycleObserver observer) {
+            observers.add(observer);
+        }
+
+        @Override
+        public void removeObserver(LifecycleObserver observer) {
+            observers.remove(observer);
+        }
+
+        @Override
+        public State getCurrentState() {
+            return state;
+        }
+    }
+
     @Test
     public void aSavedStateIsRestoredOnceAndSavedAgainWithItsRestoredEntries() {
-        j_2 lifecycle = new j_2();
-        b_2 controller = new b_2(() -> lifecycle);
+        FixedLifecycle lifecycle = new FixedLifecycle(Lifecycle.State.INITIALIZED);
+        SavedStateRegistryController controller = new SavedStateRegistryController(() -> lifecycle);
         Bundle components = new Bundle();
         components.putBundle("restored", bundle("n", 1));
         components.putBundle("provided", bundle("n", 1));
         Bundle saved = new Bundle();
         saved.putBundle(KEY, components);
-        controller.a(saved);
+        controller.performRestore(saved);
         assertEquals(2, lifecycle.observers.size());
-        controller.b.a.putIfAbsent("provided", () -> bundle("n", 2));
-        controller.b.a.putIfAbsent("new", () -> bundle("n", 3));
+        controller.savedStateRegistry.components.putIfAbsent("provided", () -> bundle("n", 2));
+        controller.savedStateRegistry.components.putIfAbsent("new", () -> bundle("n", 3));
 
         Bundle out = new Bundle();
-        controller.b(out);
+        controller.performSave(out);
         Bundle written = out.getBundle(KEY);
         assertEquals(1, written.getBundle("restored").getInt("n"));
         assertEquals(2, written.getBundle("provided").getInt("n"));
         assertEquals(3, written.getBundle("new").getInt("n"));
-        assertThrows(IllegalStateException.class, () -> controller.a(saved));
+        assertThrows(IllegalStateException.class, () -> controller.performRestore(saved));
     }
 
     @Test
     public void restoringOutsideTheInitializedStateIsRefused() {
-        j_2 lifecycle = new j_2();
-        lifecycle.b = e_2.c_2.CREATED;
-        assertThrows(IllegalStateException.class, () -> new b_2(() -> lifecycle).a(null));
+        FixedLifecycle lifecycle = new FixedLifecycle(Lifecycle.State.CREATED);
+        assertThrows(IllegalStateException.class,
+                () -> new SavedStateRegistryController(() -> lifecycle).performRestore(null));
         assertEquals(0, lifecycle.observers.size());
     }
 }
